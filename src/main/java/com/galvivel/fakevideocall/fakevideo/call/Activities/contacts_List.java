@@ -203,10 +203,11 @@ public class contacts_List extends AppCompatActivity {
 
 
 
-            // The row colour follows the flag: 0 is white, and 1 is green (#75AB00).
+            // The row colour follows the flag: 0 is black text on white, and 1 is white text on
+            // green (#75AB00).
             if (indexCheckBox[position] == 0) {
                 rowView.setBackgroundColor(Color.parseColor("#ffffff"));
-                txtTitle.setTextColor(Color.parseColor("#ffffff"));
+                txtTitle.setTextColor(Color.parseColor("#000000"));
             }
             else
             {
@@ -220,15 +221,15 @@ public class contacts_List extends AppCompatActivity {
 
                     if (indexCheckBox[position] == 0) {
                         indexCheckBox[position] = 1;
-                        rowView.setBackgroundColor(Color.parseColor("#ffffff"));
+                        rowView.setBackgroundColor(Color.parseColor("#75AB00"));
                         txtTitle.setTextColor(Color.parseColor("#ffffff"));
                     }
 
                     else {
                         indexCheckBox[position] = 0;
-                        rowView.setBackgroundColor(Color.parseColor("#75AB00"));
+                        rowView.setBackgroundColor(Color.parseColor("#ffffff"));
 
-                        txtTitle.setTextColor(Color.parseColor("#ffffff"));
+                        txtTitle.setTextColor(Color.parseColor("#000000"));
                     }
 
                     // Saving runs right after the toggle, so one tap that sets a flag both picks
