@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -23,6 +26,7 @@ import com.galvivel.fakevideocall.fakevideo.call.Activities.incomingCall;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -74,6 +78,18 @@ public class TapCallScreensTest extends CallTestCase {
         ring(0);
         Robolectric.buildActivity(BestPhone1.class).setup();
         assertFalse(ringtone().isPlaying());
+    }
+
+    @Test
+    public void callerPhotoIsCutToACircle() {
+        View photo = Robolectric.buildActivity(SamsungCallScreen.class).setup().get().findViewById(R.id.circular_image);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888));
+        photo.draw(canvas);
+        ShadowCanvas.CirclePaintHistoryEvent circle = shadowOf(canvas).getDrawnCircle(0);
+        assertEquals(60f, circle.centerX, 0f);
+        assertEquals(60f, circle.centerY, 0f);
+        assertEquals(60f, circle.radius, 0f);
+        assertTrue(circle.paint.getShader() instanceof BitmapShader);
     }
 
     @Test
