@@ -59,13 +59,18 @@ public class AdaptersAndViewsTest extends CallTestCase {
         File song = File.createTempFile("ringtone", ".mp3");
         song.deleteOnExit();
         ShadowMediaMetadataRetriever.addMetadata(song.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
-        CustomAdapter adapter = new CustomAdapter(new String[] {song.getAbsolutePath(), song.getAbsolutePath() + ".gone"}, app);
+        File untagged = File.createTempFile("notes", ".txt");
+        untagged.deleteOnExit();
+        CustomAdapter adapter = new CustomAdapter(new String[] {song.getAbsolutePath(), song.getAbsolutePath() + ".gone", untagged.getAbsolutePath()}, app);
         View row = adapter.getView(0, null, null);
         assertEquals(song.getName(), text(row, R.id.name));
         assertEquals("1:05", text(row, R.id.duration));
         assertEquals(row, adapter.getView(1, row, null));
         assertEquals(song.getName(), text(row, R.id.name));
         assertEquals("1:05", text(row, R.id.duration));
+        adapter.getView(2, row, null);
+        assertEquals(untagged.getName(), text(row, R.id.name));
+        assertEquals("", text(row, R.id.duration));
         assertEquals("1:2:05", CustomAdapter.formateMilliSeccond(3725000));
     }
 

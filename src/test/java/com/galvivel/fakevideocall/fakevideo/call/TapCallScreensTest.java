@@ -26,8 +26,10 @@ import com.galvivel.fakevideocall.fakevideo.call.Activities.incomingCall;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
@@ -46,10 +48,7 @@ public class TapCallScreensTest extends CallTestCase {
             Activity screen = Robolectric.buildActivity(type).setup().get();
             assertShowsCaller(screen);
             assertTrue(ringtone().isPlaying());
-            for (long deadline = System.currentTimeMillis() + 3000; !vibrator.isVibrating() && System.currentTimeMillis() < deadline; ) {
-                Thread.sleep(10);
-            }
-            assertTrue(type.getName(), vibrator.isVibrating());
+            assertVibrates(vibrator, type);
             screen.onBackPressed();
             assertFalse(screen.isFinishing());
 
@@ -57,6 +56,26 @@ public class TapCallScreensTest extends CallTestCase {
             assertDeclined(screen);
             assertFalse(ringtone().isPlaying());
             assertFalse(vibrator.isVibrating());
+        }
+    }
+
+    static void assertVibrates(ShadowVibrator vibrator, Class<?> type) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 3000; !vibrator.isVibrating() && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(type.getName(), vibrator.isVibrating());
+    }
+
+    @Test
+    public void closingAScreenReleasesTheRingtoneAndStopsVibrating() throws InterruptedException {
+        prefs.edit().putBoolean("VibrationMode", true).commit();
+        ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
+        for (Class<? extends Activity> type : SCREENS) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            assertVibrates(vibrator, type);
+            screen.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringtone()).getState());
+            assertFalse(type.getName(), vibrator.isVibrating());
         }
     }
 

@@ -244,5 +244,16 @@ public class incomingCall extends Activity {
         return;
     }
 
-
+    /**
+     * However the screen goes, the ringtone player is released and the vibration stops.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        if (vibrationTimer != null) {
+            vibrationTimer.cancel();
+            vb.cancel();
+        }
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galvivel.fakevideocall.fakevideo.call.R;
 
 import java.io.File;
+import java.io.IOException;
 
 public class CustomAdapter extends BaseAdapter {
     String[] data;
@@ -25,15 +26,22 @@ public class CustomAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads the file's duration metadata in milliseconds. A file with no duration tag yields null,
-     * and parseLong then throws.
+     * Reads the file's duration metadata in milliseconds. A file with no duration tag shows no
+     * duration.
      */
     private static String getDuration(File file) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(file.getAbsolutePath());
         String duration =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (duration == null) {
+            return "";
+        }
         return formateMilliSeccond(Long.parseLong(duration));
     }
 

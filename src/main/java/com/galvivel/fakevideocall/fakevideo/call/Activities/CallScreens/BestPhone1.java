@@ -219,4 +219,17 @@ public class BestPhone1 extends Activity {
     public void onBackPressed() {
 
     }
+
+    /**
+     * However the screen goes, the ringtone player is released and the vibration stops.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        if (timer != null) {
+            timer.cancel();
+            vibrator.cancel();
+        }
+    }
 }

@@ -208,4 +208,16 @@ protected void onCreate(Bundle savedInstanceState) {
 
     }
 
+    /**
+     * However the screen goes, the ringtone player is released and the vibration stops.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        if (timer != null) {
+            timer.cancel();
+            vibrator.cancel();
+        }
+    }
 }

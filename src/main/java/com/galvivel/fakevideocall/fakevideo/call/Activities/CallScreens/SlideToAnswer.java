@@ -234,4 +234,16 @@ public class SlideToAnswer extends Activity {
 	public void onBackPressed() {
 	}
 
+	/**
+	 * However the screen goes, the ringtone player is released and the vibration stops.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
+		if (timer != null) {
+			timer.cancel();
+			vibrator.cancel();
+		}
+	}
 }
