@@ -194,11 +194,11 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. The result is null if the bytes do not form an image.
+     * The result is null if the bytes do not form an image.
      */
     public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
     /**

@@ -196,11 +196,11 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Non-image bytes yield a null bitmap.
+     * Non-image bytes yield a null bitmap.
      */
     public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
     /**

@@ -242,10 +242,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
     /**
-     * Flag 0 is Base64.DEFAULT. The result is null when the bytes are not an image.
+     * The result is null when the bytes are not an image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
     /**

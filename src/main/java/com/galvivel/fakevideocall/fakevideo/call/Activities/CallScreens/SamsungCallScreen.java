@@ -59,7 +59,7 @@ public class SamsungCallScreen extends Activity {
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		sharedPref = getSharedPreferences("AppFakeCall",0);
+		sharedPref = getSharedPreferences("AppFakeCall", MODE_PRIVATE);
 		String temp = sharedPref.getString(key, "");
 		// The picture is stored as a Base64 string under key. decodeBase64 yields null when the
 		// bytes are not an image.
@@ -91,7 +91,7 @@ public class SamsungCallScreen extends Activity {
 		}
 		AudioManager managertoCheck = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Ring only when the ringer volume is above zero, so a silenced phone stays silent.
-		if (managertoCheck.getStreamVolume(AudioManager.STREAM_RING) != 0.0) {
+		if (managertoCheck.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 			player.setAudioStreamType(AudioManager.STREAM_RING);
 			// Looping keeps the ringtone going until a button stops the player.
 			player.setLooping(true);
@@ -182,10 +182,10 @@ public class SamsungCallScreen extends Activity {
 
 	}
 	/**
-	 * Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException.
+	 * Malformed Base64 throws IllegalArgumentException.
 	 */
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory
 				.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}

@@ -48,10 +48,10 @@ public class SlideToAnswer extends Activity {
 	private SharedPreferences sharedPref;
 
 	/**
-	 * Flag 0 is Base64.DEFAULT. Returns null when the decoded bytes are not an image.
+	 * Returns null when the decoded bytes are not an image.
 	 */
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory
 				.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
@@ -65,7 +65,7 @@ public class SlideToAnswer extends Activity {
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		sharedPref = getSharedPreferences("AppFakeCall",0);
+		sharedPref = getSharedPreferences("AppFakeCall", MODE_PRIVATE);
 		String temp = sharedPref.getString(key, "");
 		btmap = decodeBase64(temp);
 		BitmapDrawable bit = new BitmapDrawable(btmap);
@@ -157,7 +157,7 @@ public class SlideToAnswer extends Activity {
 		}
 		AudioManager managertoCheck = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Play only when the ringer volume is nonzero, so a muted phone stays quiet.
-		if (managertoCheck.getStreamVolume(AudioManager.STREAM_RING) != 0.0) {
+		if (managertoCheck.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 			player.setAudioStreamType(AudioManager.STREAM_RING);
 			// Loop until a swipe calls stop().
 			player.setLooping(true);
