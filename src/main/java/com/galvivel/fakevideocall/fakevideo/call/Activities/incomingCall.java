@@ -67,11 +67,8 @@ public class incomingCall extends Activity {
      */
     public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedBytes;
-        Bitmap decodedBitmap;
-        decodedBytes = Base64.decode(input, 0);
-        decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-        return decodedBitmap;
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
 
@@ -83,16 +80,13 @@ public class incomingCall extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calling_activity);
         // Shows the screen over the lock screen, dismisses the keyguard and turns the display on.
-        // The flags are separate bits, so adding them equals OR-ing them.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED + WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD + WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         sharedPref = getSharedPreferences("AppFakeCall", Context.MODE_PRIVATE);
         user = (LinearLayout) findViewById(R.id.user);
 
 
-        ButtonRippels rippels;
-        rippels = (ButtonRippels) findViewById(R.id.content);
-        ButtonRippels rippels2;
-        rippels2 = (ButtonRippels) findViewById(R.id.content1);
+        ButtonRippels rippels = (ButtonRippels) findViewById(R.id.content);
+        ButtonRippels rippels2 = (ButtonRippels) findViewById(R.id.content1);
 
 
         btmap=decodeBase64(sharedPref.getString(key,""));
