@@ -192,7 +192,6 @@ public class incomingCall extends Activity {
                     vb.cancel();
                     vibrationTimer.cancel();
                 }
-                long diamondtime=System.currentTimeMillis();
                 UtilesForCallLogs cl=new UtilesForCallLogs();
 
                 String number = sharedPref.getString("number", "");

@@ -176,7 +176,6 @@ public class BestPhone1 extends Activity {
                     vibrator.cancel();
                     timer.cancel();
                 }
-                long callbackTime= System.currentTimeMillis();
                 UtilesForCallLogs utilesForCallLogs = new UtilesForCallLogs();
 
 

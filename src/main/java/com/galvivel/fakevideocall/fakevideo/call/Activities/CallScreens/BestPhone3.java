@@ -167,7 +167,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 vibrator.cancel();
                 timer.cancel();
             }
-            long callbackTime= System.currentTimeMillis();
             UtilesForCallLogs utilesForCallLogs = new UtilesForCallLogs();
 
 

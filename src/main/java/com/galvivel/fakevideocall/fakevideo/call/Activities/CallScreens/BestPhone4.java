@@ -169,7 +169,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 vibrator.cancel();
                 timer.cancel();
             }
-            long callbackTime= System.currentTimeMillis();
             UtilesForCallLogs utilesForCallLogs = new UtilesForCallLogs();
 
 

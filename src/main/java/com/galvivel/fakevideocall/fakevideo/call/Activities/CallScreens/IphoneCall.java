@@ -99,7 +99,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 vibrator.cancel();
                 timer.cancel();
             }
-            long callbackTime= System.currentTimeMillis();
             UtilesForCallLogs utilesForCallLogs = new UtilesForCallLogs();
 
 
@@ -216,7 +215,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 vibrator.cancel();
                 timer.cancel();
             }
-            long callbackTime= System.currentTimeMillis();
             UtilesForCallLogs utilesForCallLogs = new UtilesForCallLogs();
 
 

@@ -162,7 +162,6 @@ public class SamsungCallScreen extends Activity {
 					vibrator.cancel();
 					 timer.cancel();
 				}
-				long time = System.currentTimeMillis();
 
 				UtilesForCallLogs utils = new UtilesForCallLogs();
 				String phnumber = sharedPref.getString("number","");

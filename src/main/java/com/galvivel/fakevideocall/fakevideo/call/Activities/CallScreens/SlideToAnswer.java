@@ -118,7 +118,6 @@ public class SlideToAnswer extends Activity {
 					vibrator.cancel();
 					 timer.cancel();
 				}
-				long time = System.currentTimeMillis();
 
 				UtilesForCallLogs utils = new UtilesForCallLogs();
 				String phnumber = sharedPref.getString("number","");
@@ -199,7 +198,6 @@ public class SlideToAnswer extends Activity {
 					vibrator.cancel();
 					 timer.cancel();
 				}
-				long time = System.currentTimeMillis();
 
 				UtilesForCallLogs utils = new UtilesForCallLogs();
 				String phnumber = sharedPref.getString("number","");
