@@ -40,51 +40,52 @@ public class CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The preferences are read on each broadcast, so the most recent selection applies.
         sharedPref = context.getSharedPreferences("AppFakeCall", Context.MODE_PRIVATE);
-        String idz = sharedPref.getString("phonename", "");
-        // An empty or unknown key leaves q at -1. That matches no case below, so no screen starts.
-        int q = -1;
+        String phoneName = sharedPref.getString("phonename", "");
+        // An empty or unknown key leaves screen at -1. That matches no case below, so nothing
+        // starts.
+        int screen = -1;
         // Each key maps to an index from 0 to 11, and the second switch maps each index to one
         // screen. Adding a screen needs an entry in both switches. The key names do not follow the
         // class numbering: "twomain" opens BestPhone4 and "val4" opens LoveScreen.
-        switch (idz) {
+        switch (phoneName) {
             case "google":
-                q = 0;
+                screen = 0;
                 break;
             case "github":
-                q = 1;
+                screen = 1;
                 break;
             case "instagram":
-                q = 2;
+                screen = 2;
                 break;
             case "facebook":
-                q = 3;
+                screen = 3;
                 break;
             case "val2":
-                q = 4;
+                screen = 4;
                 break;
             case "val3":
-                q = 5;
+                screen = 5;
                 break;
             case "val4":
-                q = 6;
+                screen = 6;
                 break;
             case "onemain":
-                q = 7;
+                screen = 7;
                 break;
             case "twomain":
-                q = 8;
+                screen = 8;
                 break;
             case "threemain":
-                q = 9;
+                screen = 9;
                 break;
             case "fourmain":
-                q = 10;
+                screen = 10;
                 break;
             case "fivemain":
-                q = 11;
+                screen = 11;
                 break;
         }
-        switch (q) {
+        switch (screen) {
             case 0:
                 // A receiver is not an Activity, so FLAG_ACTIVITY_NEW_TASK is required to start
                 // one. CLEAR_TASK, which only works together with NEW_TASK, empties the task so
