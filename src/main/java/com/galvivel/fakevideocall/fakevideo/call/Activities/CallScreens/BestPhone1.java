@@ -180,7 +180,7 @@ public class BestPhone1 extends Activity {
 
 
                 //call dialog
-                String replace = sharedPref.getString("number", "");
+                String number = sharedPref.getString("number", "");
                 String name  = sharedPref.getString("name", "");
 
                 // The call was never answered, so the summary always reports zero duration.
@@ -188,7 +188,7 @@ public class BestPhone1 extends Activity {
 
                 Intent intent = new Intent(BestPhone1.this, CallFinishDialog.class);
 
-                intent.putExtra("number", replace);
+                intent.putExtra("number", number);
                 intent.putExtra("name", name);
                 intent.putExtra("duration", duration);
 

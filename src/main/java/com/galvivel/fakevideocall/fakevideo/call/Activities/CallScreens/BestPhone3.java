@@ -171,7 +171,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
             //call dialog
-                String replace = sharedPref.getString("number", "");
+                String number = sharedPref.getString("number", "");
                 String name  = sharedPref.getString("name", "");
 
                 // An unanswered call always reports zero duration.
@@ -180,7 +180,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             Intent intent = new Intent(BestPhone3.this, CallFinishDialog.class);
 
-            intent.putExtra("number", replace);
+            intent.putExtra("number", number);
             intent.putExtra("name", name);
             intent.putExtra("duration", duration);
 

@@ -173,7 +173,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
             //call dialog
-            String replace = sharedPref.getString("number", "");
+            String number = sharedPref.getString("number", "");
             String name  = sharedPref.getString("name", "");
 
             // The call was never answered, so the duration is fixed at zero.
@@ -181,7 +181,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             Intent intent = new Intent(BestPhone4.this, CallFinishDialog.class);
 
-            intent.putExtra("number", replace);
+            intent.putExtra("number", number);
             intent.putExtra("name", name);
             intent.putExtra("duration", duration);
 

@@ -103,7 +103,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
             //call dialog
-            String replace = sharedPref.getString("number", "");
+            String number = sharedPref.getString("number", "");
             String name  = sharedPref.getString("name", "");
 
 
@@ -112,7 +112,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             Intent intent = new Intent(IphoneCall.this, CallFinishDialog.class);
 
-            intent.putExtra("number", replace);
+            intent.putExtra("number", number);
             intent.putExtra("name", name);
             intent.putExtra("duration", duration);
 
@@ -219,7 +219,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
             //call dialog
-            String replace = sharedPref.getString("number", "");
+            String number = sharedPref.getString("number", "");
             String name  = sharedPref.getString("name", "");
 
             // The call was never answered, so the duration is zero.
@@ -227,7 +227,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
             Intent intent = new Intent(IphoneCall.this, CallFinishDialog.class);
 
-            intent.putExtra("number", replace);
+            intent.putExtra("number", number);
             intent.putExtra("name", name);
             intent.putExtra("duration", duration);
 

@@ -60,10 +60,10 @@ public class SamsungCallScreen extends Activity {
 						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		sharedPref = getSharedPreferences("AppFakeCall", MODE_PRIVATE);
-		String temp = sharedPref.getString(key, "");
+		String image = sharedPref.getString(key, "");
 		// The picture is stored as a Base64 string under key. decodeBase64 yields null when the
 		// bytes are not an image.
-		btmap = decodeBase64(temp);
+		btmap = decodeBase64(image);
 		BitmapDrawable bit = new BitmapDrawable(btmap);
 		imageViewcircle = (ImageViewcircle) findViewById(R.id.circular_image);
 		imageViewcircle.setImageDrawable(bit);
@@ -89,9 +89,9 @@ public class SamsungCallScreen extends Activity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		AudioManager managertoCheck = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Ring only when the ringer volume is above zero, so a silenced phone stays silent.
-		if (managertoCheck.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+		if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 			player.setAudioStreamType(AudioManager.STREAM_RING);
 			// Looping keeps the ringtone going until a button stops the player.
 			player.setLooping(true);

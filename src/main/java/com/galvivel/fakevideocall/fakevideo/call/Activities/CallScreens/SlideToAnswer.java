@@ -66,8 +66,8 @@ public class SlideToAnswer extends Activity {
 						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		sharedPref = getSharedPreferences("AppFakeCall", MODE_PRIVATE);
-		String temp = sharedPref.getString(key, "");
-		btmap = decodeBase64(temp);
+		String image = sharedPref.getString(key, "");
+		btmap = decodeBase64(image);
 		BitmapDrawable bit = new BitmapDrawable(btmap);
 		imageViewcircle = (ImageViewcircle) findViewById(R.id.circular_image);
 		imageViewcircle.setImageDrawable(bit);
@@ -154,9 +154,9 @@ public class SlideToAnswer extends Activity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		AudioManager managertoCheck = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Play only when the ringer volume is nonzero, so a muted phone stays quiet.
-		if (managertoCheck.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+		if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
 			player.setAudioStreamType(AudioManager.STREAM_RING);
 			// Loop until a swipe calls stop().
 			player.setLooping(true);
