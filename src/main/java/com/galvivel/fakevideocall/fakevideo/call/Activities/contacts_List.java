@@ -42,9 +42,9 @@ public class contacts_List extends AppCompatActivity {
      */
     int index=0;
     String[] nameCol;
-    String[] numberId;
+    String[] numberCol;
     /**
-     * Holds one flag per row, 0 or 1, in the same order as nameCol and numberId. getCallDetails
+     * Holds one flag per row, 0 or 1, in the same order as nameCol and numberCol. getCallDetails
      * sizes all three arrays from the cursor count.
      */
     int[]  indexCheckBox;
@@ -91,7 +91,7 @@ public class contacts_List extends AppCompatActivity {
             else
             {
                 getCallDetails();
-                adapter = new CustomList(this, nameCol, numberId);
+                adapter = new CustomList(this, nameCol, numberCol);
 
                 try {
                     // A zero-length nameCol gives an empty adapter, so a toast is shown instead of
@@ -119,7 +119,7 @@ public class contacts_List extends AppCompatActivity {
             }
         } else {
             getCallDetails();
-            adapter = new CustomList(this, nameCol, numberId);
+            adapter = new CustomList(this, nameCol, numberCol);
 
             try {
                 if (adapter.isEmpty()) {
@@ -151,7 +151,7 @@ public class contacts_List extends AppCompatActivity {
      * Every row whose flag is 1 is written in turn, so the last flagged row wins. finish() only
      * marks the activity to close, and the loop still runs to the end.
      */
-    private void funAddToBlackList()
+    private void saveCheckedContact()
     {
         int i = 0;
         while(i<indexCheckBox.length)
@@ -161,7 +161,7 @@ public class contacts_List extends AppCompatActivity {
                 editor = prefs.edit();
                 editor.putString("name",nameCol[i]);
                 // Spaces and plus signs are stripped, so "+1 555 0100" is stored as "15550100".
-                editor.putString("number",numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+                editor.putString("number",numberCol[i].replaceAll(" ", "").replace("+", ""));
                 editor.apply();
 
                 finish();
@@ -176,16 +176,16 @@ public class contacts_List extends AppCompatActivity {
     public class CustomList extends ArrayAdapter<String> {
         private final Activity context;
         private final String[] nameCol;
-        private final String[] numberId;
+        private final String[] numberCol;
 
-        public CustomList(Activity context, String[] nameCol, String[] numberId) {
-            // The adapter's item count is nameCol.length, so numberId and indexCheckBox must be at
+        public CustomList(Activity context, String[] nameCol, String[] numberCol) {
+            // The adapter's item count is nameCol.length, so numberCol and indexCheckBox must be at
             // least that long.
             super(context, R.layout.contacts_items, nameCol);
 
             this.context = context;
             this.nameCol = nameCol;
-            this.numberId = numberId;
+            this.numberCol = numberCol;
 
 
         }
@@ -234,7 +234,7 @@ public class contacts_List extends AppCompatActivity {
 
                     // Saving runs right after the toggle, so one tap that sets a flag both picks
                     // the contact and closes the screen.
-                    funAddToBlackList();
+                    saveCheckedContact();
                 }
             });
 
@@ -265,7 +265,7 @@ public class contacts_List extends AppCompatActivity {
                             null, "UPPER(" + ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + ") ASC");
 
             nameCol = new String[managedCursor.getCount()];
-            numberId = new String[managedCursor.getCount()];
+            numberCol = new String[managedCursor.getCount()];
             indexCheckBox = new int[managedCursor.getCount()];
             int ID = managedCursor.getColumnIndex(ContactsContract.Contacts._ID);
             int NAME = managedCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -283,12 +283,12 @@ public class contacts_List extends AppCompatActivity {
 
                 indexCheckBox[index] = 0;
                 nameCol[index] = phoneName;
-                numberId[index] = phoneNumber;
+                numberCol[index] = phoneNumber;
 
                 index++;
             } while (managedCursor.moveToNext());
 
-            CustomList adapter = new CustomList(this, nameCol, numberId);
+            CustomList adapter = new CustomList(this, nameCol, numberCol);
             list = (ListView) findViewById(R.id.listView1);
 
             list.setAdapter(adapter);

@@ -93,12 +93,12 @@ public class CustomAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            LayoutInflater IMflater = LayoutInflater.from(ctx);
-            view = IMflater.inflate(R.layout.list_item, null);
+            LayoutInflater inflater = LayoutInflater.from(ctx);
+            view = inflater.inflate(R.layout.list_item, null);
         }
 
         TextView name = (TextView) view.findViewById(R.id.name);
-        TextView duratej = (TextView) view.findViewById(R.id.duration);
+        TextView duration = (TextView) view.findViewById(R.id.duration);
 
 
         // Each item is a file path. A path that no longer exists leaves both texts untouched, so a
@@ -108,7 +108,7 @@ public class CustomAdapter extends BaseAdapter {
             name.setText(f.getName());
             // The duration is read from the file on every bind, on the thread that calls getView.
             String dur = getDuration(f);
-            duratej.setText(dur);
+            duration.setText(dur);
         }
 
 
