@@ -247,7 +247,7 @@ protected void onCreate(Bundle savedInstanceState) {
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
     /**
-     * Back is ignored; only a completed swipe leaves this screen.
+     * Back is ignored; only the swipe buttons leave this screen.
      */
     public void onBackPressed() {
     }
